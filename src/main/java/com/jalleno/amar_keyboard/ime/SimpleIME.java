@@ -18,7 +18,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import com.jalleno.amar_keyboard.R;
-import com.jalleno.amar_keyboard.dictionary.WordDictionary;
+import com.jalleno.amar_keyboard.database.WordDictionary;
 import com.jalleno.amar_keyboard.transliteration.BanglaTransliterator;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     @Override public void onCreate() {
         super.onCreate();
         dictionary = new WordDictionary();
-        dictionary.init(getApplicationContext());
+        dictionary.initialize(getApplicationContext());
         keyPending = false;
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -2,7 +2,7 @@ package com.jalleno.amar_keyboard.ui;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.view.MenuItem;
@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.jalleno.amar_keyboard.R;
 import com.jalleno.amar_keyboard.ime.emoji.FaqText;
 
-public class FaqActivity extends e {
+public class FaqActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
 
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView tv = (TextView) findViewById(R.id.tv_faq);
         tv.setText("");

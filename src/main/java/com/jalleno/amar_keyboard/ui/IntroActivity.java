@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.jalleno.amar_keyboard.R;
 import com.jalleno.amar_keyboard.ui.adapter.WelcomeSlidesAdapter;
 import com.jalleno.amar_keyboard.util.InputMethodChecker;
 
-public class IntroActivity extends e {
+public class IntroActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private LinearLayout dotsLayout;
     private TextView[] dots;
@@ -33,11 +33,11 @@ public class IntroActivity extends e {
     /**
      * Keeps the dots and buttons in step with the visible slide.
      */
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         // page selected
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
             Log.e("onPageselected", "on onPage " + position);
 
@@ -54,11 +54,11 @@ public class IntroActivity extends e {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -102,10 +102,10 @@ public class IntroActivity extends e {
         updateDots(startPosition);
 
         setStatusBarTransparent();
-        WelcomeSlidesAdapter myViewPagerAdapter = new WelcomeSlidesAdapter(f());
+        WelcomeSlidesAdapter myViewPagerAdapter = new WelcomeSlidesAdapter(getSupportFragmentManager());
         viewPager.setAdapter(myViewPagerAdapter);
         viewPager.setCurrentItem(startPosition);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

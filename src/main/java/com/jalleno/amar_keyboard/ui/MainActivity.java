@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         introShown = false;
         startPosition = -1;
         setContentView(R.layout.activity_main);
-        h().a(true);
-        h().b(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initFacebook();
 
@@ -152,10 +152,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * instead of stacking a second copy.
      */
     void showWordsFragment() {
-        f()
-                .a()
-                .b(R.id.fragment_container, new HomeFragment(), "words")
-                .d();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fragment_container, new HomeFragment(), "words")
+                .commit();
     }
 
     void setupDrawer() {
@@ -164,19 +164,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // onPostCreate and onConfigurationChanged calls below to keep its icon in step.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_closed) {
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 syncDrawerIndicator();
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // Hides the soft keyboard while the drawer is in view so the keyboard does not
                 // cover the menu.
                 hideKeyboard(MainActivity.this);
-                drawerToggle.a(true);
+                drawerToggle.setDrawerIndicatorEnabled(true);
             }
         };
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -238,26 +238,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void shareOnFacebook(String msg) {
         // When the Facebook share dialog cannot show link content, the tap does nothing and no
         // fallback is tried.
-        if (ShareDialog.a(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent content = new ShareLinkContent.Builder()
-                    .a(Uri.parse("https://play.google.com/store/apps/details?id=com.jalleno.amar_keyboard"))
-                    .f(msg)
-                    .a();
-            shareDialog.a(content);
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.jalleno.amar_keyboard"))
+                    .setQuote(msg)
+                    .build();
+            shareDialog.show(content);
         }
     }
 
     void initFacebook() {
-        FacebookSdk.a(this);
-        callbackManager = CallbackManager.Factory.a();
+        FacebookSdk.sdkInitialize(this);
+        callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
         }
         if (id == R.id.share) {
             showShareDialog();
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // These flags open the store in its own task and keep it off the back stack, so
                 // Back returns the user to this app.
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                        Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 startActivity(marketIntent);
             } catch (android.content.ActivityNotFoundException anfe) {
@@ -292,6 +292,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             showIntro();
         } else if (id == R.id.home) {
             showWordsFragment();
+        } else if (id == R.id.faq) {
+            startActivity(new Intent(this, FaqActivity.class));
         }
         // Returning false leaves the tapped item unhighlighted in the navigation view.
         return false;
@@ -300,13 +302,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -315,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
         }
         // Lets the drawer toggle consume the home button press before any other handling.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -337,14 +339,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         // backStackListener is never assigned here, so null is passed to the fragment manager.
-        f().a(backStackListener);
+        getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
         super.onDestroy();
     }
 
     private void syncDrawerIndicator() {
         // The toggle's indicator is enabled only when the back stack is empty.
-        int stackCount = f().c();
-        drawerToggle.a(stackCount == 0);
+        int stackCount = getSupportFragmentManager().getBackStackEntryCount();
+        drawerToggle.setDrawerIndicatorEnabled(stackCount == 0);
     }
 
     /**
@@ -353,8 +355,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
         } else {
 
             SharedPreferences prefs = this.getSharedPreferences("myprefs", Context.MODE_PRIVATE);
@@ -370,22 +372,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // press shows the rating request.
             if (backButtonCounter % 5 == 0) {
 
-                builder1.a("\u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09aa \u09b8\u09cd\u099f\u09cb\u09b0");
-                builder1.a(R.mipmap.ic_launcher);
-                builder1.b("\u0986\u0995\u09b0\u09cd\u09b7\u09a3\u09c0\u09df \u09ab\u09cd\u09b0\u09c0 \u0985\u09cd\u09af\u09be\u09aa\u09b8 \u09aa\u09c7\u09a4\u09c7 \u09b8\u09cd\u099f\u09cb\u09b0 \u09ad\u09bf\u099c\u09bf\u099f \u0995\u09b0\u09c1\u09a8!");
-                builder1.a("\u09ab\u09bf\u09b0\u09c7 \u09af\u09be\u09a8", new DialogInterface.OnClickListener() {
+                builder1.setTitle("\u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09aa \u09b8\u09cd\u099f\u09cb\u09b0");
+                builder1.setIcon(R.mipmap.ic_launcher);
+                builder1.setMessage("\u0986\u0995\u09b0\u09cd\u09b7\u09a3\u09c0\u09df \u09ab\u09cd\u09b0\u09c0 \u0985\u09cd\u09af\u09be\u09aa\u09b8 \u09aa\u09c7\u09a4\u09c7 \u09b8\u09cd\u099f\u09cb\u09b0 \u09ad\u09bf\u099c\u09bf\u099f \u0995\u09b0\u09c1\u09a8!");
+                builder1.setNegativeButton("\u09ab\u09bf\u09b0\u09c7 \u09af\u09be\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder1.b("\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8", new DialogInterface.OnClickListener() {
+                builder1.setPositiveButton("\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-                builder1.c("\u09b8\u09cd\u099f\u09cb\u09b0", new DialogInterface.OnClickListener() {
+                builder1.setNeutralButton("\u09b8\u09cd\u099f\u09cb\u09b0", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -401,25 +403,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Skips the dialog when the activity is already finishing, because showing it then
                 // could fail with a window token error.
                 if (!isFinishing()) {
-                    builder1.c();
+                    builder1.show();
                 }
             } else {
-                builder1.a("\u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09a8");
-                builder1.a(R.mipmap.ic_launcher);
-                builder1.b("\u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09aa \u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0\u09c7\u09b0 \u099c\u09a8\u09cd\u09af\u09c7 \u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09a7\u09a8\u09cd\u09af\u09ac\u09be\u09a6!\n\u09aa\u09cd\u09b2\u09bf\u099c \u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u09eb\u09b8\u09cd\u099f\u09be\u09b0 \u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09df\u09c7 \u09b9\u09c7\u09b2\u09cd\u09aa \u0995\u09b0\u09ac\u09c7\u09a8 :)");
-                builder1.a("\u09ab\u09bf\u09b0\u09c7 \u09af\u09be\u09a8", new DialogInterface.OnClickListener() {
+                builder1.setTitle("\u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09a8");
+                builder1.setIcon(R.mipmap.ic_launcher);
+                builder1.setMessage("\u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09aa \u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0\u09c7\u09b0 \u099c\u09a8\u09cd\u09af\u09c7 \u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09a7\u09a8\u09cd\u09af\u09ac\u09be\u09a6!\n\u09aa\u09cd\u09b2\u09bf\u099c \u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u09eb\u09b8\u09cd\u099f\u09be\u09b0 \u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09df\u09c7 \u09b9\u09c7\u09b2\u09cd\u09aa \u0995\u09b0\u09ac\u09c7\u09a8 :)");
+                builder1.setNegativeButton("\u09ab\u09bf\u09b0\u09c7 \u09af\u09be\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder1.b("\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8", new DialogInterface.OnClickListener() {
+                builder1.setPositiveButton("\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-                builder1.c("\u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09a8", new DialogInterface.OnClickListener() {
+                builder1.setNeutralButton("\u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -432,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 });
                 if (!isFinishing()) {
-                    builder1.c();
+                    builder1.show();
                 }
             }
         }
@@ -486,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Uri marketUri = Uri.parse("market://details?id=" + markAsRead);
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                     marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                            Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT |
+                            Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     startActivity(marketIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {

@@ -16,7 +16,7 @@ public class SettingNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_new);
         // Shows the Up arrow in the action bar; onOptionsItemSelected treats it as Back.
-        h().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SettingsFragment SettingsFragment = new SettingsFragment();
 
         FragmentManager mFragmentManager = getFragmentManager();

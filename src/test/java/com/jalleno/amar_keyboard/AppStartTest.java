@@ -1,0 +1,33 @@
+package com.jalleno.amar_keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+
+import com.jalleno.amar_keyboard.ime.SimpleIME;
+import com.jalleno.amar_keyboard.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Test
+    public void launcherStartsHomeScreenAndManifestCreatesKeyboard() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.jalleno.amar_keyboard");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+
+        SimpleIME ime = Robolectric.buildService(SimpleIME.class).create().get();
+        assertNotNull(ime.onCreateInputView());
+    }
+}
