@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import com.jalleno.amar_keyboard.ime.SimpleIME;
 import com.jalleno.amar_keyboard.ui.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    @Before
+    public void resetApp() {
+        AppState.reset();
+    }
+
     @Test
     public void launcherStartsHomeScreenAndManifestCreatesKeyboard() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -1,0 +1,99 @@
+package com.jalleno.amar_keyboard.ime;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+/** Binds SimpleIME to a real EditText as Android does, and presses keys as the keyboard view reports them. */
+class KeyboardDriver {
+    final SimpleIME ime = Robolectric.buildService(SimpleIME.class).create().get();
+    EditText field;
+
+    /** Starts input on a new field of the given type and shows the keyboard window. */
+    KeyboardDriver bind(int inputType, int imeOptions) {
+        field = new EditText(RuntimeEnvironment.getApplication());
+        field.setInputType(inputType);
+        field.setImeOptions(imeOptions);
+        EditorInfo info = new EditorInfo();
+        // The window token that the system would attach, so that the keyboard window can be shown.
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+        ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
+        ime.showWindow(true);
+        idle();
+        return this;
+    }
+
+    KeyboardDriver bindText() {
+        return bind(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+    }
+
+    /** The first view of the given class in the keyboard's window. */
+    <T extends View> T find(Class<T> type) {
+        return find(ime.getWindow().getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    LatinKeyboardView keyboardView() {
+        return find(LatinKeyboardView.class);
+    }
+
+    void press(int code) {
+        ime.onPress(code);
+        ime.onKey(code, new int[]{code});
+        idle();
+    }
+
+    void type(String keys) {
+        for (char c : keys.toCharArray()) {
+            press(c);
+        }
+    }
+
+    String text() {
+        return field.getText().toString();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds, as the suggestion thread posts its results. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+}
