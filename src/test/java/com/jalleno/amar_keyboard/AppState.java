@@ -2,6 +2,7 @@ package com.jalleno.amar_keyboard;
 
 import com.jalleno.amar_keyboard.database.DatabaseHelper;
 import com.jalleno.amar_keyboard.ime.AppPreferences;
+import com.jalleno.amar_keyboard.ui.fragment.HomeFragment;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -10,5 +11,6 @@ public final class AppState {
     public static void reset() {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        HomeFragment.resumed = false;
     }
 }

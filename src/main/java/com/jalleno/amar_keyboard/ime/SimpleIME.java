@@ -400,7 +400,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         key.icon = ic_backspace;
                         break;
                     case'\n':
-                        Drawable ic_enter = getResources().getDrawable(R.drawable.sym_keyboard_return);
+                        Drawable ic_enter = key.icon;
                         TintUtils.tint(ic_enter, textColor);
                         key.icon = ic_enter;
                         break;

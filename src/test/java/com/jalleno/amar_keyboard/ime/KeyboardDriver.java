@@ -1,7 +1,9 @@
 package com.jalleno.amar_keyboard.ime;
 
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 /** Binds SimpleIME to a real EditText as Android does, and presses keys as the keyboard view reports them. */
@@ -22,13 +26,20 @@ class KeyboardDriver {
 
     /** Starts input on a new field of the given type and shows the keyboard window. */
     KeyboardDriver bind(int inputType, int imeOptions) {
-        field = new EditText(RuntimeEnvironment.getApplication());
+        return bind(new EditText(RuntimeEnvironment.getApplication()), inputType, imeOptions);
+    }
+
+    /** As above on the given field; a later bind is the next field the same keyboard serves. */
+    KeyboardDriver bind(EditText editor, int inputType, int imeOptions) {
+        if (field == null) {
+            // The window token that the system would attach, so that the keyboard window can be shown.
+            ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                    ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+        }
+        field = editor;
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         EditorInfo info = new EditorInfo();
-        // The window token that the system would attach, so that the keyboard window can be shown.
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
-                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
         ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
         ime.showWindow(true);
         idle();
@@ -77,6 +88,31 @@ class KeyboardDriver {
 
     String text() {
         return field.getText().toString();
+    }
+
+    /** Plays the system's part when the keyboard asks to hide itself: it hides the keyboard window. */
+    KeyboardDriver hideOnRequest() throws ClassNotFoundException {
+        Class<?> ops = Class.forName("com.android.internal.inputmethod.IInputMethodPrivilegedOperations");
+        Object system = Proxy.newProxyInstance(ops.getClassLoader(), new Class<?>[]{ops}, (proxy, m, args) -> {
+            if (m.getName().equals("hideMySoftInput")) {
+                ((CompletableFuture<?>) args[3]).complete(null);
+                new Handler(Looper.getMainLooper()).post(ime::hideWindow);
+            }
+            return null;
+        });
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mPrivOps"), "set",
+                ReflectionHelpers.ClassParameter.from(ops, system));
+        return this;
+    }
+
+    /** Waits for the suggestion threads SimpleIME started, then runs what they posted. */
+    static void settle() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getEnclosingClass() == SimpleIME.class) {
+                t.join();
+            }
+        }
+        idle();
     }
 
     static void idle() {
