@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -77,6 +78,13 @@ class KeyboardDriver {
 
     String text() {
         return field.getText().toString();
+    }
+
+    /** The field's composing text, empty when there is none. */
+    String composing() {
+        int start = BaseInputConnection.getComposingSpanStart(field.getText());
+        return start < 0 ? "" : field.getText().subSequence(start,
+                BaseInputConnection.getComposingSpanEnd(field.getText())).toString();
     }
 
     static void idle() {
