@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -113,6 +114,13 @@ class KeyboardDriver {
             }
         }
         idle();
+    }
+
+    /** The field's composing text, empty when there is none. */
+    String composing() {
+        int start = BaseInputConnection.getComposingSpanStart(field.getText());
+        return start < 0 ? "" : field.getText().subSequence(start,
+                BaseInputConnection.getComposingSpanEnd(field.getText())).toString();
     }
 
     static void idle() {
