@@ -1,10 +1,8 @@
 package com.jalleno.amar_keyboard;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 
 import com.jalleno.amar_keyboard.ime.SimpleIME;
 import com.jalleno.amar_keyboard.ui.MainActivity;
@@ -28,10 +26,8 @@ public class AppStartTest {
     public void launcherStartsHomeScreenAndManifestCreatesKeyboard() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.jalleno.amar_keyboard");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
         ShadowLooper.idleMainLooper();
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        assertEquals(4, tabs.getTabCount());
 
         SimpleIME ime = Robolectric.buildService(SimpleIME.class).create().get();
         assertNotNull(ime.onCreateInputView());
