@@ -1,5 +1,6 @@
 package com.jalleno.amar_keyboard.ime;
 
+import android.app.Activity;
 import android.os.Binder;
 import android.os.IBinder;
 import android.text.InputType;
@@ -9,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -18,17 +18,25 @@ import java.util.function.BooleanSupplier;
 /** Binds SimpleIME to a real EditText as Android does, and presses keys as the keyboard view reports them. */
 class KeyboardDriver {
     final SimpleIME ime = Robolectric.buildService(SimpleIME.class).create().get();
+    {
+        // Android gives a service its own context, so its layout inflater builds views on the service.
+        ReflectionHelpers.setField(ime, "mInflater", ime.getLayoutInflater().cloneInContext(ime));
+        // The window token that the system would attach, so that the keyboard window can be shown.
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+    }
     EditText field;
 
     /** Starts input on a new field of the given type and shows the keyboard window. */
     KeyboardDriver bind(int inputType, int imeOptions) {
-        field = new EditText(RuntimeEnvironment.getApplication());
+        // The field sits in an app window, through which key events sent by the keyboard reach it.
+        Activity app = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        field = new EditText(app);
+        app.setContentView(field);
+        field.requestFocus();
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
         EditorInfo info = new EditorInfo();
-        // The window token that the system would attach, so that the keyboard window can be shown.
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
-                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
         ime.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
         ime.showWindow(true);
         idle();
