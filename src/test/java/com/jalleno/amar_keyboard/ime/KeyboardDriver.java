@@ -1,5 +1,6 @@
 package com.jalleno.amar_keyboard.ime;
 
+import android.app.Activity;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -12,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,20 +23,27 @@ import java.util.function.BooleanSupplier;
 /** Binds SimpleIME to a real EditText as Android does, and presses keys as the keyboard view reports them. */
 class KeyboardDriver {
     final SimpleIME ime = Robolectric.buildService(SimpleIME.class).create().get();
+    {
+        // Android gives a service its own context, so its layout inflater builds views on the service.
+        ReflectionHelpers.setField(ime, "mInflater", ime.getLayoutInflater().cloneInContext(ime));
+        // The window token that the system would attach, so that the keyboard window can be shown.
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
+    }
     EditText field;
 
     /** Starts input on a new field of the given type and shows the keyboard window. */
     KeyboardDriver bind(int inputType, int imeOptions) {
-        return bind(new EditText(RuntimeEnvironment.getApplication()), inputType, imeOptions);
+        // The field sits in an app window, through which key events sent by the keyboard reach it.
+        Activity app = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        EditText editor = new EditText(app);
+        app.setContentView(editor);
+        editor.requestFocus();
+        return bind(editor, inputType, imeOptions);
     }
 
     /** As above on the given field; a later bind is the next field the same keyboard serves. */
     KeyboardDriver bind(EditText editor, int inputType, int imeOptions) {
-        if (field == null) {
-            // The window token that the system would attach, so that the keyboard window can be shown.
-            ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
-                    ReflectionHelpers.ClassParameter.from(IBinder.class, new Binder()));
-        }
         field = editor;
         field.setInputType(inputType);
         field.setImeOptions(imeOptions);
