@@ -400,10 +400,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         key.icon = ic_backspace;
                         break;
                     case'\n':
-                        Drawable ic_enter = key.icon;
-                        TintUtils.tint(ic_enter, textColor);
-                        key.icon = ic_enter;
-                        break;
                     case -101:
                     case  Keyboard.KEYCODE_SHIFT:
                         TintUtils.tint(key.icon, textColor);
