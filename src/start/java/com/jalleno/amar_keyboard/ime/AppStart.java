@@ -14,9 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 /**
  * Starts the app as a phone would, with Robolectric as the Android host: MainActivity from the
@@ -46,7 +43,6 @@ public class AppStart {
         }
 
         KeyboardDriver keyboard = new KeyboardDriver().bindText();
-        CandidateView strip = keyboard.find(CandidateView.class);
         String keys = System.getProperty("keys", "~ami ~hello");
         System.out.println("Keyboard: " + AppPreferences.getInstance(keyboard.ime).getLanguage());
         for (char key : (keys + " ").toCharArray()) {
@@ -56,16 +52,10 @@ public class AppStart {
                 continue;
             }
             if (key == ' ' && !keyboard.composing().isEmpty()) {
-                List<String> shown = ReflectionHelpers.getField(strip, "suggestions");
-                System.out.println("field: \"" + keyboard.text() + "\"  suggestions: " + shown);
+                System.out.println("field: \"" + keyboard.text() + "\"  suggestions: " + keyboard.suggestions());
             }
             keyboard.press(key);
-            // The lookup runs on its own thread; wait until the strip shows the word being typed.
-            KeyboardDriver.waitFor(() -> {
-                List<String> shown = ReflectionHelpers.getField(strip, "suggestions");
-                return keyboard.composing().isEmpty() || !shown.isEmpty() && shown.get(0)
-                        .regionMatches(true, 0, keyboard.composing(), 0, keyboard.composing().length());
-            });
+            keyboard.awaitSuggestions();
         }
         System.out.println("field: \"" + keyboard.text() + "\"");
     }

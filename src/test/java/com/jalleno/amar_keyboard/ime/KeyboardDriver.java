@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
@@ -128,6 +129,17 @@ class KeyboardDriver {
         int start = BaseInputConnection.getComposingSpanStart(field.getText());
         return start < 0 ? "" : field.getText().subSequence(start,
                 BaseInputConnection.getComposingSpanEnd(field.getText())).toString();
+    }
+
+    /** The words the candidate strip shows. */
+    List<String> suggestions() {
+        return ReflectionHelpers.getField(find(CandidateView.class), "suggestions");
+    }
+
+    /** Waits until the strip shows the words for the text being composed, as the lookup thread posts them. */
+    void awaitSuggestions() {
+        waitFor(() -> composing().isEmpty() || !suggestions().isEmpty() && suggestions().get(0)
+                .regionMatches(true, 0, composing(), 0, composing().length()));
     }
 
     static void idle() {

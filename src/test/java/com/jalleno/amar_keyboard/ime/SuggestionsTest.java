@@ -34,14 +34,9 @@ public class SuggestionsTest {
         // One key at a time, so that an older lookup cannot land after a newer one.
         for (char key : keys.toCharArray()) {
             k.press(key);
-            KeyboardDriver.waitFor(() -> !words().isEmpty()
-                    && words().get(0).regionMatches(true, 0, k.composing(), 0, k.composing().length()));
+            k.awaitSuggestions();
         }
-        return words();
-    }
-
-    private List<String> words() {
-        return ReflectionHelpers.getField(strip, "suggestions");
+        return k.suggestions();
     }
 
     private void touch(int x) {

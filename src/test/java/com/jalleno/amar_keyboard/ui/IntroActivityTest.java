@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IntroActivityTest.PickerShadow.class)
@@ -93,11 +91,7 @@ public class IntroActivityTest {
         assertTrue(PickerShadow.pickerShown);
 
         // Enabled in the system settings, then back.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS,
-                "com.jalleno.amar_keyboard/.ime.SimpleIME");
-        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(
-                Collections.singletonList(new InputMethodInfo("com.jalleno.amar_keyboard",
-                        "com.jalleno.amar_keyboard.ime.SimpleIME", "Amar", null)));
+        AppState.enableKeyboard();
         controller.pause().resume();
         assertEquals(1, ((ViewPager) intro.findViewById(R.id.view_pager)).getCurrentItem());
         LinearLayout dots = intro.findViewById(R.id.layoutDots);

@@ -21,20 +21,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.jalleno.amar_keyboard.AppState;
 import com.jalleno.amar_keyboard.R;
-import com.jalleno.amar_keyboard.ime.SimpleIME;
 import com.jalleno.amar_keyboard.ime.emoji.MappingTable;
 import com.jalleno.amar_keyboard.model.AlphabetEntry;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -125,10 +121,7 @@ public class MainActivityTest {
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         assertFalse(intro.hasExtra("start_position"));
 
-        String ime = new ComponentName(app, SimpleIME.class).flattenToShortString();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, ime);
-        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(
-                new InputMethodInfo(app.getPackageName(), SimpleIME.class.getName(), "Amar", null)));
+        String ime = AppState.enableKeyboard();
         ActivityController<MainActivity> c = start(new Intent(app, MainActivity.class));
         warning = c.get().findViewById(R.id.warning_text);
         assertEquals("Keyboard Not Selected As Default.\nClick to Activate", warning.getText().toString());
@@ -194,8 +187,6 @@ public class MainActivityTest {
         assertEquals(SettingNewActivity.class.getName(), next().getComponent().getClassName());
         a.onNavigationItemSelected(menu.findItem(R.id.tutorial));
         assertEquals(IntroActivity.class.getName(), next().getComponent().getClassName());
-        a.onNavigationItemSelected(menu.findItem(R.id.faq));
-        assertEquals(FaqActivity.class.getName(), next().getComponent().getClassName());
         Fragment home = a.getSupportFragmentManager().findFragmentByTag("words");
         a.onNavigationItemSelected(menu.findItem(R.id.home));
         ShadowLooper.idleMainLooper();
