@@ -585,6 +585,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 commitComposing(getCurrentInputConnection());
                 sendEnter(KeyEvent.KEYCODE_ENTER);
                 break;
+            case -100:
             case -101:
                 break;
             case Keyboard.KEYCODE_CANCEL:
@@ -798,7 +799,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     getCurrentInputConnection().deleteSurroundingText(len, 0);
                     typedBuffer = typedBuffer.substring(0, typedBuffer.length() - 1);
                     composedText = transliterator.transliterate(typedBuffer);
-                    getCurrentInputConnection().commitText(composedText, 0);
+                    getCurrentInputConnection().commitText(composedText, 1);
                  }else{
                      composedText="";
                      typedBuffer="";

@@ -35,5 +35,8 @@ public class BanglaTypingTest {
         plain.type("ami");
         assertEquals("", plain.composing());
         assertEquals("আমি", plain.text());
+        plain.press(Keyboard.KEYCODE_DELETE);
+        plain.press(Keyboard.KEYCODE_DELETE);
+        assertEquals("আ", plain.text());
     }
 }

@@ -33,6 +33,8 @@ public class EmojiKeyboardTest {
         k.press(-102);
         EmojiKeyboardView emoji = k.find(EmojiKeyboardView.class);
         assertNotNull(emoji);
+        // A keyboard's height, not the whole window's.
+        assertEquals(250 * k.ime.getResources().getDisplayMetrics().density, emoji.getHeight(), 10);
         assertNull(k.keyboardView());
         assertNotNull(k.find(PagerTabStrip.class));
         ViewPager pager = k.find(ViewPager.class);

@@ -150,6 +150,9 @@ public class KeyboardTest {
         assertEquals("1", canvas.texts.get(hint));
         k.keyboardView().onLongPress(q);
         assertEquals("1", k.text());
+        k.press(Keyboard.KEYCODE_MODE_CHANGE);
+        k.keyboardView().onLongPress(key(k, Keyboard.KEYCODE_CANCEL));
+        assertEquals("1", k.text());
 
         k.keyboardView().onLongPress(key(k, ' '));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
