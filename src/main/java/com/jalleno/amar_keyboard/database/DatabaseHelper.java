@@ -49,8 +49,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean dbExist = checkDatabase();
 
         if (!dbExist) {
-            //ensure the database was created and opened so we can overwrite using byte streams
+            //ensure the database was created, then closed so we can overwrite using byte streams
+            //with no connection or write-ahead log left on the file
             this.getWritableDatabase();
+            this.close();
             try {
                 copyDatabase();
             } catch (IOException e) {

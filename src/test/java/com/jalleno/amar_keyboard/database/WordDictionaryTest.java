@@ -29,6 +29,8 @@ public class WordDictionaryTest {
         File file = context.getDatabasePath(WordDictionary.dbName);
         assertFalse(file.exists());
 
+        // A device whose helper opens its databases in write-ahead mode.
+        DatabaseHelper.getInstance(context).setWriteAheadLoggingEnabled(true);
         WordDictionary first = new WordDictionary();
         first.initialize(context);
         assertTrue(file.exists());
