@@ -57,10 +57,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     WordDictionary dictionary;
     BanglaTransliterator transliterator;
     /**
-     * Text currently shown as composing in the editor. It is read by the suggestion thread, so it
-     * may change while a lookup is running.
+     * Text currently shown as composing in the editor. The suggestion thread gets a copy of it, as
+     * lookupText, so a lookup never reads it while it changes.
      */
     private StringBuilder composingText = new StringBuilder();
+    private volatile String lookupText = "";
 
     private boolean sendKeyEvents;
 
@@ -334,21 +335,25 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private void updateSuggestions(){
         // A dictionary lookup runs on a new thread so it does not block key handling. Results
         // reach the UI through candidateView.post in setCandidates.
+        final String typed = lookupText = composingText.toString();
         new Thread() {
             @Override
             public void run() {
-                refreshSuggestions();
+                refreshSuggestions(typed);
             }
         }.start();
     }
 
-    //This method gets called by the above method in a separate thread
-    private void refreshSuggestions(){
-        if (composingText.length() > 0) {
+    //This method gets called by the above method in a separate thread. One lookup posts at a
+    //time, and one that a newer key has outdated posts nothing.
+    private synchronized void refreshSuggestions(String typed){
+        if (typed.length() > 0) {
             // At most 10 suggestions come from the dictionary that matches the current language.
-            suggestions = dictionary.getSuggestions(composingText.toString(), prefs.getDictionaryName(), 10);
+            List<String> found = dictionary.getSuggestions(typed, prefs.getDictionaryName(), 10);
+            if (!typed.equals(lookupText)) return;
+            suggestions = found;
             setCandidates(suggestions, true, true);
-        } else {
+        } else if (typed.equals(lookupText)) {
             setCandidates(null, false, false);
         }
     }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.jalleno.amar_keyboard.AppState;
+import com.jalleno.amar_keyboard.database.WordDictionary;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
@@ -31,7 +34,7 @@ public class SuggestionsTest {
     }
 
     private List<String> shownFor(String keys) {
-        // One key at a time, so that an older lookup cannot land after a newer one.
+        // One key at a time, each shown with its own words.
         for (char key : keys.toCharArray()) {
             k.press(key);
             k.awaitSuggestions();
@@ -59,6 +62,33 @@ public class SuggestionsTest {
         int[] offsets = ReflectionHelpers.getField(strip, "offsets");
         touch(offsets[1] + 5);
         assertEquals(shown.get(1) + " ", k.text());
+    }
+
+    @Test
+    public void aSlowLookupOfAnEarlierKeyDoesNotReplaceTheNewerWords() throws InterruptedException {
+        WordDictionary words = k.ime.dictionary;
+        CountDownLatch started = new CountDownLatch(1);
+        k.ime.dictionary = new WordDictionary() {
+            @Override
+            public ArrayList<String> getSuggestions(String typed, String table, int count) {
+                if (typed.equals("h")) {
+                    started.countDown();
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return words.getSuggestions(typed, table, count);
+            }
+        };
+        k.type("h");
+        started.await();
+        k.type("el");
+        KeyboardDriver.settle();
+        for (String word : k.suggestions()) {
+            assertTrue(word, word.startsWith("hel"));
+        }
     }
 
     @Test
