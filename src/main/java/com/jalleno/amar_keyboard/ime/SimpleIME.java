@@ -276,6 +276,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             if (ic != null) {
                 ic.finishComposingText();
             }
+        } else if (!composingMode && composedText.length() > 0) {
+            // Without composing, the Bangla word typed last is replaced on each key, so it is let
+            // go once it no longer stands right before the cursor.
+            InputConnection ic = getCurrentInputConnection();
+            CharSequence before = ic != null ? ic.getTextBeforeCursor(composedText.length(), 0) : null;
+            if (before != null && !composedText.contentEquals(before)) {
+                composedText = "";
+                typedBuffer = "";
+            }
         }
     }
 

@@ -38,5 +38,10 @@ public class BanglaTypingTest {
         plain.press(Keyboard.KEYCODE_DELETE);
         plain.press(Keyboard.KEYCODE_DELETE);
         assertEquals("আ", plain.text());
+        // The user moves the cursor to the start, and the system tells the keyboard.
+        plain.field.setSelection(0);
+        plain.ime.onUpdateSelection(1, 1, 0, 0, -1, -1);
+        plain.type("k");
+        assertEquals("কআ", plain.text());
     }
 }
