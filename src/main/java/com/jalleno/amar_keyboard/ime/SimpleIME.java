@@ -610,6 +610,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 break;
             case -4: //Code for DONE key
                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+               ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 break;
             case -102:
                 commitComposing(getCurrentInputConnection());

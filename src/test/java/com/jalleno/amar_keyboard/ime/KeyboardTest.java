@@ -17,6 +17,7 @@ import android.inputmethodservice.Keyboard;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.CompletionInfo;
@@ -135,6 +136,12 @@ public class KeyboardTest {
         k.type("ab");
         assertEquals("ab", k.text());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(k.field.getText()));
+
+        // The done key reaches the field as a whole key press, down and up.
+        List<Integer> actions = new ArrayList<>();
+        k.field.setOnEditorActionListener((view, action, event) -> actions.add(event.getAction()));
+        k.press(Keyboard.KEYCODE_DONE);
+        assertEquals(List.of(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP), actions);
     }
 
     @Test
