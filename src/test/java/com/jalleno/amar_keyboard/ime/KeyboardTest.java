@@ -99,13 +99,15 @@ public class KeyboardTest {
         assertEquals("বাংলা", key(k, ' ').label);
         assertEquals("০", key(k, '0').label);
         assertEquals("৯", key(k, '9').label);
-        Keyboard.Key period = key(k, '.');
-        k.keyboardView().draw(new TextCanvas());
+        Keyboard.Key period = key(k, '।');
         k.press(period.codes[0]);
         assertEquals("।", k.text());
         k.ime.swipeLeft();
         assertEquals("English", key(k, ' ').label);
         assertEquals("9", key(k, '9').label);
+        assertEquals(".", period.label);
+        k.press(period.codes[0]);
+        assertEquals("।.", k.text());
     }
 
     @Test
