@@ -562,6 +562,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 }
 
             }
+            keyboardView.invalidateAllKeys();
         }
 
     }
