@@ -468,8 +468,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             composingText.setLength(0);
             composedText = "";
             typedBuffer = "";
-            // at the end of the field the cursor is moved past the committed text
-            if (ic.getTextAfterCursor(5, 0).length() <= 0) {
+            // at the end of the field the cursor is moved past the committed text; when the
+            // editor cannot tell what follows, it stays right after the text
+            CharSequence after = ic.getTextAfterCursor(5, 0);
+            if (after != null && after.length() <= 0) {
                 ic.commitText(text, text.length());
             } else {
                 ic.commitText(text, 1);

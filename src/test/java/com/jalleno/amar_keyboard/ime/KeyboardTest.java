@@ -22,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
 import com.jalleno.amar_keyboard.AppState;
@@ -89,6 +91,22 @@ public class KeyboardTest {
         assertEquals("hello AbCDef", k.text());
         k.press(Keyboard.KEYCODE_DELETE);
         assertEquals("hello AbCDe", k.text());
+
+        // An editor that cannot tell the text after the cursor.
+        EditText editor = new EditText(app) {
+            @Override
+            public InputConnection onCreateInputConnection(EditorInfo info) {
+                return new InputConnectionWrapper(super.onCreateInputConnection(info), false) {
+                    @Override
+                    public CharSequence getTextAfterCursor(int n, int flags) {
+                        return null;
+                    }
+                };
+            }
+        };
+        k.bind(editor, InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        k.type("hi ");
+        assertEquals("hi ", k.text());
     }
 
     @Test
