@@ -38,11 +38,11 @@ public class WordDictionary {
 	public ArrayList<String> getSuggestions(String nazm,String mainTableName,int numberSuggestions) {
 		if(database==null)
             initialize(this.context);
-        // Prefix match ordered by shortest word, then lowest freq, with at most 20 rows. Only the
-        // prefix is bound; the table name is concatenated.
-        String query="select * from "+mainTableName+" where word like ? order by length(word),freq asc limit 20";
+        // Prefix match ordered by shortest word, then lowest freq, with at most numberSuggestions
+        // rows. The prefix and the count are bound; the table name is concatenated.
+        String query="select * from "+mainTableName+" where word like ? order by length(word),freq asc limit ?";
 		Cursor myCursor = database.rawQuery(query ,
-				new String[]{nazm + "%"});
+				new String[]{nazm + "%", String.valueOf(numberSuggestions)});
         Log.e("count suggestion",""+myCursor.getCount());
 		ArrayList<String> array = new ArrayList<String>();
 		

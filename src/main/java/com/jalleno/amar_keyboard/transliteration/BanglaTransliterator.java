@@ -40,11 +40,11 @@ public class BanglaTransliterator {
                 // isConsonant is false for vowels, so below only the flag reset and history shift
                 // apply.
                 if (isVowel(nextChar)) {
-                    // "rri" becomes ঋ at the start and ৃ otherwise. The delete counts of 2 and 3
-                    // depend on what the earlier r's appended.
+                    // "rri" becomes ঋ at the start or after a vowel and ৃ after a consonant. The
+                    // delete counts of 2 and 3 depend on what the earlier r's appended.
                     if (prev1 == 'r' && prev2 == 'r' && nextChar == 'i') { // handling ঋ and ৃ
 
-                        if (prev3 == 0) {// if prev3 not preset, then it must be ঋ
+                        if (prev3 == 0 || isVowel(prev3)) {// if prev3 not preset or a vowel, then it must be ঋ
                             textBuilder.delete(textBuilder.length() - 2, textBuilder.length());
                             textBuilder.append("ঋ");
                         } else { // if exists prev3, then it must be ৃ

@@ -104,8 +104,8 @@ public class IntroActivity extends AppCompatActivity {
         setStatusBarTransparent();
         WelcomeSlidesAdapter myViewPagerAdapter = new WelcomeSlidesAdapter(getSupportFragmentManager());
         viewPager.setAdapter(myViewPagerAdapter);
-        viewPager.setCurrentItem(startPosition);
         viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.setCurrentItem(startPosition);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,6 +80,8 @@ public class SeekBarPreference extends DialogPreference implements View.OnClickL
 
         seekBar.setMax(maxValue);
         seekBar.setProgress(progress);
+        // An unchanged progress reports no change, so the label is set here too.
+        onProgressChanged(seekBar, progress, false);
         return layout;
     }
 
