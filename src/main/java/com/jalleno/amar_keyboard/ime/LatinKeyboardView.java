@@ -210,6 +210,17 @@ public class LatinKeyboardView extends KeyboardView {
         return true;
     }
 
+    /** The period key shows and types the danda, 2404, in Bangla and the period, 46, otherwise. */
+    static void setPeriodKey(Keyboard.Key key, boolean isBangla) {
+        if (isBangla) {
+            key.label = "।";
+            key.codes[0] = 2404;
+        } else {
+            key.label = ".";
+            key.codes[0] = 46; //ascii for .
+        }
+    }
+
     void setSubtypeOnSpaceKey(final InputMethodSubtype subtype) {
         final LatinKeyboard keyboard = (LatinKeyboard) getKeyboard();
         invalidateAllKeys();
@@ -230,13 +241,7 @@ public class LatinKeyboardView extends KeyboardView {
             // The period key is rewritten on every draw to match the language: danda 2404 for
             // Bangla, 46 otherwise.
             if(key.codes[0] ==46 || key.codes[0]==2404){
-                if (isBangla) {
-                    key.label = "।";
-                    key.codes[0] = 2404;
-                } else {
-                    key.label = ".";
-                    key.codes[0] = 46; //ascii for .
-                }
+                setPeriodKey(key, isBangla);
             }
 
             String label = key.label.toString().toLowerCase();

@@ -553,14 +553,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 }else if(keyID == ' '){
                     key.label = language;
                 }else if(keyID =='.' || keyID == 2404){
-                    // The period key shows and types the danda in Bangla, the period otherwise.
-                    if(prefs.isBangla()) {
-                        key.label = "।";
-                        key.codes[0] = 2404;
-                    } else {
-                        key.label = ".";
-                        key.codes[0] = '.';
-                    }
+                    LatinKeyboardView.setPeriodKey(key, prefs.isBangla());
                 }
 
             }
