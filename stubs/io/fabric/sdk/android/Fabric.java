@@ -8,7 +8,7 @@ import com.crashlytics.android.Crashlytics;
 
 public class Fabric {
     /** Starts the given kit. */
-    public static void a(Context context, Crashlytics kit) {
+    public static void with(Context context, Crashlytics kit) {
         kit.start();
     }
 }

@@ -4,10 +4,10 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** An ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** An ad failed to load with the given error code. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -16,13 +16,13 @@ public class AdRequest {
         private final List<String> testDevices = new ArrayList<>();
 
         /** Adds a test device hash. */
-        public Builder b(String device) {
+        public Builder addTestDevice(String device) {
             testDevices.add(device);
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(testDevices);
         }
     }

@@ -20,12 +20,12 @@ public class AdView extends View {
     }
 
     /** Starts loading an ad; the result reaches the listener later on the main thread. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.a(ERROR_CODE_NETWORK_ERROR);
+                    adListener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
                 }
             }
         });

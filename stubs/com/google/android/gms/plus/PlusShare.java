@@ -19,25 +19,25 @@ public class PlusShare {
         }
 
         /** Sets the MIME type of what is shared. */
-        public Builder a(String type) {
+        public Builder setType(String type) {
             intent.setType(type);
             return this;
         }
 
         /** Sets the text that is shared. */
-        public Builder a(CharSequence text) {
+        public Builder setText(CharSequence text) {
             this.text = text;
             return this;
         }
 
         /** Sets the link that is shared after the text. */
-        public Builder a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
         /** Returns the send intent. */
-        public Intent a() {
+        public Intent getIntent() {
             intent.putExtra(Intent.EXTRA_TEXT, contentUrl == null ? text : text + "\n" + contentUrl);
             return intent;
         }

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         // Crash reporting starts before anything else so that failures in the rest of onCreate are
         // captured.
-        Fabric.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         // Runs before the layout is set, so a notification that carries a package name opens the
         // store page straight away.
         handleNotificationIntent();
@@ -213,9 +213,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View v) {
                 Intent shareIntent = new PlusShare.Builder(MainActivity.this)
-                        .a("text/plain")
-                        .a((CharSequence) "\u09ae\u09a8\u09c7\u09b0 \u09ad\u09be\u09b7\u09be \u09b8\u09b9\u099c\u09c7\u0987 \u09aa\u09cd\u09b0\u0995\u09be\u09b6 \u0995\u09b0\u09c1\u09a8, '\u0986\u09ae\u09be\u09b0 \u0995\u09bf-\u09ac\u09cb\u09b0\u09cd\u09a1' \u09a6\u09bf\u09df\u09c7!")
-                        .a(Uri.parse("https://play.google.com/store/apps/details?id=com.jalleno.amar_keyboard")).a();
+                        .setType("text/plain")
+                        .setText("\u09ae\u09a8\u09c7\u09b0 \u09ad\u09be\u09b7\u09be \u09b8\u09b9\u099c\u09c7\u0987 \u09aa\u09cd\u09b0\u0995\u09be\u09b6 \u0995\u09b0\u09c1\u09a8, '\u0986\u09ae\u09be\u09b0 \u0995\u09bf-\u09ac\u09cb\u09b0\u09cd\u09a1' \u09a6\u09bf\u09df\u09c7!")
+                        .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.jalleno.amar_keyboard")).getIntent();
                 try {
                     // Google+ sharing may have no handler on the device, so the exception is
                     // swallowed and the tap does nothing.
@@ -445,20 +445,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * mode.
      */
     void setupAds() {
-        MobileAds.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
         adView = (AdView) findViewById(R.id.adView);
         adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .b("57E31EDB72CB4981A8A2FF98406AC315")
-                .b("7953A302BDDE5C21DCBFE6E10030256B")
-                .a();
-        adView.a(adRequest);
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("57E31EDB72CB4981A8A2FF98406AC315")
+                .addTestDevice("7953A302BDDE5C21DCBFE6E10030256B")
+                .build();
+        adView.loadAd(adRequest);
         // The banner stays visible only while an ad has loaded and is hidden after a load error,
         // so no empty space is left behind.
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Gets triggered when an ad has finished loading.
                 if (adView.getVisibility() != View.VISIBLE) {
                     adView.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Gets triggered when an ad failed to load.
                 if (adView.getVisibility() != View.GONE) {
                     adView.setVisibility(View.GONE);

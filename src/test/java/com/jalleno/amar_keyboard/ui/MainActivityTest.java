@@ -223,7 +223,7 @@ public class MainActivityTest {
     public void adBannerHiddenOnFailedLoadAndShownOnLoadedAd() {
         AdView ad = launch().findViewById(R.id.adView);
         assertEquals(View.GONE, ad.getVisibility());
-        ((AdListener) ReflectionHelpers.getField(ad, "adListener")).a();
+        ((AdListener) ReflectionHelpers.getField(ad, "adListener")).onAdLoaded();
         assertEquals(View.VISIBLE, ad.getVisibility());
     }
 
