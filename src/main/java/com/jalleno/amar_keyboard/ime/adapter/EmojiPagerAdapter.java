@@ -35,11 +35,11 @@ public class EmojiPagerAdapter extends PagerAdapter {
         CodeSets codes = createDataProvider();
         // Page order here must match the categories array, since titles are looked up by the same
         // index.
-        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.PEOPLE, codes.getConjunctCodes())).buildGridView());
-        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.THINGS, codes.getConsonantCodes())).buildGridView());
-        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.NATURE, codes.getDigitCodes())).buildGridView());
-        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.PLACES, codes.getVowelCodes())).buildGridView());
-        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.SYMBOLS, codes.getSpecialCodes())).buildGridView());
+        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.PEOPLE, codes.getPeopleIconIds())).buildGridView());
+        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.THINGS, codes.getThingsIconIds())).buildGridView());
+        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.NATURE, codes.getNatureIconIds())).buildGridView());
+        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.PLACES, codes.getPlacesIconIds())).buildGridView());
+        pageViews.add(new GridViewFactory(context, new SymbolGridAdapter(context, EmojiCategory.SYMBOLS, codes.getSymbolsIconIds())).buildGridView());
     }
 
     private CodeSets createDataProvider() {
@@ -74,8 +74,8 @@ public class EmojiPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 }

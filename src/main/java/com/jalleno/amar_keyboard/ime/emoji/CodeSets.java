@@ -3,34 +3,34 @@ package com.jalleno.amar_keyboard.ime.emoji;
 import java.util.ArrayList;
 
 /**
- * Holds the code-point lists a subclass fills in; every field stays null until a subclass assigns
- * it, and the getters hand out the live lists, not copies.
+ * Holds the emoji drawable id lists, one per category, that a subclass fills in; every field stays
+ * null until a subclass assigns it, and the getters hand out the live lists, not copies.
  */
 public abstract class CodeSets {
 
-    protected ArrayList<Integer> vowelCodes;
-    protected ArrayList<Integer> consonantCodes;
-    protected ArrayList<Integer> conjunctCodes;
-    protected ArrayList<Integer> specialCodes;
-    protected ArrayList<Integer> digitCodes;
+    protected ArrayList<Integer> placesIconIds;
+    protected ArrayList<Integer> thingsIconIds;
+    protected ArrayList<Integer> peopleIconIds;
+    protected ArrayList<Integer> symbolsIconIds;
+    protected ArrayList<Integer> natureIconIds;
 
-    public ArrayList<Integer> getDigitCodes() {
-        return digitCodes;
+    public ArrayList<Integer> getNatureIconIds() {
+        return natureIconIds;
     }
 
-    public ArrayList<Integer> getSpecialCodes() {
-        return specialCodes;
+    public ArrayList<Integer> getSymbolsIconIds() {
+        return symbolsIconIds;
     }
 
-    public ArrayList<Integer> getConjunctCodes() {
-        return conjunctCodes;
+    public ArrayList<Integer> getPeopleIconIds() {
+        return peopleIconIds;
     }
 
-    public ArrayList<Integer> getConsonantCodes() {
-        return consonantCodes;
+    public ArrayList<Integer> getThingsIconIds() {
+        return thingsIconIds;
     }
 
-    public ArrayList<Integer> getVowelCodes() {
-        return vowelCodes;
+    public ArrayList<Integer> getPlacesIconIds() {
+        return placesIconIds;
     }
 }

@@ -5,7 +5,7 @@ package com.jalleno.amar_keyboard.ime.emoji;
  * in EmojiCategories, and each entry is the emoji whose code point that drawable's name carries.
  */
 public class EmojiCategory {
-    // pictures: EmojiCategories.conjunctCodes
+    // pictures: EmojiCategories.peopleIconIds
     public static final String[] PEOPLE = {
             "☺", "😊", "😀", "😁", "😂", "😃", "😄", "😅", "😆", "😇", "😈", "😉", "😯", "😐", "😑", "😕",
             "😠", "😬", "😡", "😢", "😴", "😮", "😣", "😤", "😥", "😦", "😧", "😨", "😩", "😰", "😟", "😱",
@@ -18,7 +18,7 @@ public class EmojiCategory {
             "💜", "💓", "💔", "💕", "💖", "💗", "💘", "💝", "💞", "💟", "👍", "👎", "👌", "✊", "✌", "✋",
             "👊", "☝", "👆", "👇", "👈", "👉", "👋", "👏", "👐",
     };
-    // pictures: EmojiCategories.consonantCodes
+    // pictures: EmojiCategories.thingsIconIds
     public static final String[] THINGS = {
             "🔰", "💄", "👞", "👟", "👑", "👒", "🎩", "🎓", "👓", "⌚", "👔", "👕", "👖", "👗", "👘", "👙",
             "👠", "👡", "👢", "👚", "👜", "💼", "🎒", "👝", "👛", "💰", "💳", "💲", "💵", "💴", "💶", "💷",
@@ -32,7 +32,7 @@ public class EmojiCategory {
             "🎴", "🀄", "🎯", "📺", "📻", "📀", "📼", "🎧", "🎤", "🎵", "🎶", "🎼", "🎻", "🎹", "🎷", "🎺",
             "🎸", "〽",
     };
-    // pictures: EmojiCategories.digitCodes
+    // pictures: EmojiCategories.natureIconIds
     public static final String[] NATURE = {
             "🐕", "🐶", "🐩", "🐈", "🐱", "🐀", "🐁", "🐭", "🐹", "🐢", "🐇", "🐰", "🐓", "🐔", "🐣", "🐤",
             "🐥", "🐦", "🐏", "🐑", "🐐", "🐺", "🐃", "🐂", "🐄", "🐮", "🐴", "🐗", "🐖", "🐷", "🐽", "🐸",
@@ -47,7 +47,7 @@ public class EmojiCategory {
             "🌕", "🌖", "🌗", "🌘", "🎑", "🌄", "🌅", "🌇", "🌆", "🌃", "🌌", "🌉", "🌊", "🌋", "🌎", "🌏",
             "🌍", "🌐",
     };
-    // pictures: EmojiCategories.vowelCodes
+    // pictures: EmojiCategories.placesIconIds
     public static final String[] PLACES = {
             "🏠", "🏡", "🏢", "🏣", "🏤", "🏥", "🏦", "🏧", "🏨", "🏩", "🏪", "🏫", "⛪", "⛲", "🏬", "🏯",
             "🏰", "🏭", "🗻", "🗼", "💈", "🔧", "🔨", "🔩", "🚿", "🛁", "🛀", "🚽", "🚾", "🎽", "🎣", "🎱",
@@ -58,7 +58,7 @@ public class EmojiCategory {
             "🚉", "🚀", "🚤", "🚶", "⛽", "🅿", "🚥", "🚦", "🚧", "🚨", "♨", "💌", "💍", "💎", "💐", "💒",
             "󾓥", "󾓦", "󾓧", "󾓨", "󾓩", "󾓪", "󾓫", "󾓬", "󾓭", "󾓮",
     };
-    // pictures: EmojiCategories.specialCodes
+    // pictures: EmojiCategories.symbolsIconIds
     public static final String[] SYMBOLS = {
             "🔝", "🔙", "🔛", "🔜", "🔚", "⏳", "⌛", "⏰", "♈", "♉", "♊", "♋", "♌", "♍", "♎", "♏",
             "♐", "♑", "♒", "♓", "⛎", "🔱", "🔯", "🚻", "🚮", "🚯", "🚰", "🚱", "🅰", "🅱", "🆎", "🅾",
