@@ -237,8 +237,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     @Override public void onInitializeInterface() {
         if (qwertyKeyboard != null) {
             // maxWidth is recorded only on a re-initialisation, when the keyboards already exist.
-            int displayWidth = getMaxWidth();
-            maxWidth = displayWidth;
+            maxWidth = getMaxWidth();
         }
         qwertyKeyboard = new LatinKeyboard(this, R.xml.qwerty);
         symbolsKeyboard = new LatinKeyboard(this, R.xml.symbols);
@@ -409,9 +408,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                 switch (keyId) {
                     case Keyboard.KEYCODE_DELETE:
-                        Drawable ic_backspace = getResources().getDrawable(R.drawable.ic_keyboard_backspace_black_24dp);
-                        TintUtils.tint(ic_backspace, textColor);
-                        key.icon = ic_backspace;
+                        Drawable backspaceIcon = getResources().getDrawable(R.drawable.ic_keyboard_backspace_black_24dp);
+                        TintUtils.tint(backspaceIcon, textColor);
+                        key.icon = backspaceIcon;
                         break;
                     case'\n':
                     case -101:
@@ -442,7 +441,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         sendKeyDown(getCurrentInputConnection(), keyEventCode, metaState);
         sendKeyUp(getCurrentInputConnection(), keyEventCode, metaState);
     }
-    public  void commitText2(String text){
+    public  void commitText(String text){
 
         // Commit any text to the content of the text field.
         getCurrentInputConnection().commitText(text, 1);
@@ -487,18 +486,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * continue to the app.
      */
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isConsumed;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0 && keyboardView != null) {
                 if (keyboardView.handleBack()) {
-                    isConsumed = true;
-                    return isConsumed;
+                    return true;
                 }
             }
         }
 
-        isConsumed=super.onKeyDown(keyCode, event);
-        return isConsumed;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void sendEnter(int code) {
@@ -609,7 +605,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             case Keyboard.KEYCODE_MODE_CHANGE:
                 switchToSymbols();
                 break;
-            case -4: //Code for DONE key
+            case Keyboard.KEYCODE_DONE:
                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                 break;
@@ -625,7 +621,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 // Letters and the listed Bangla marks go into composition. Any other non-digit
                 // ends the word and is committed directly.
                 if (Character.isLetter(character) || isBanglaCombiningMark(character)) {
-                    handleCharacter(Boolean.valueOf(true), character, ic);
+                    handleCharacter(true, character, ic);
 
                 }else{
                     typedBuffer = "";
@@ -635,7 +631,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         ic.commitText(String.valueOf(character),1);
                     }else{ //to allow typing with keys like digits when in letter mode
 
-                        handleCharacter(Boolean.valueOf(false), character, ic);
+                        handleCharacter(false, character, ic);
                     }
 
                 }
@@ -663,7 +659,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         return false;
 }
 
-    void handleCharacter(Boolean isCharacterKey, char character, InputConnection ic) {
+    void handleCharacter(boolean isCharacterKey, char character, InputConnection ic) {
         final boolean upperCase = keyboardView.getKeyboard().isShifted();
         if (!isCharacterKey) {
 
@@ -756,7 +752,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             updateShiftIcon(R.drawable.ic_shift_icon);
         }
     }
-    private void updateShiftIcon(int colUpMode) {
+    private void updateShiftIcon(int iconResId) {
        int textColor;
         if (prefs.getThemeId() == 1) {
             textColor = getResources().getColor(R.color.key_text_color_dark_theme);
@@ -771,7 +767,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                     // caps lock icon
 
-                    key.icon = getIconDrawable(colUpMode);
+                    key.icon = getIconDrawable(iconResId);
                     TintUtils.tint(key.icon, textColor);
                     break;
                 }
@@ -793,7 +789,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     private void deleteBackward() {
-        int typedBufferLen = composingText.length();
+        int composingLength = composingText.length();
         CharSequence selectedText = getCurrentInputConnection().getSelectedText(0);
         String selectedString = selectedText!=null?selectedText.toString():"";
 
@@ -819,29 +815,27 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                  }else{
                      composedText="";
                      typedBuffer="";
-                     // 67 is KeyEvent.KEYCODE_DEL.
-                     sendKeyDownUp(67, 0);
+                     sendKeyDownUp(KeyEvent.KEYCODE_DEL, 0);
                  }
              }else{
-                 sendKeyDownUp(67, 0);
+                 sendKeyDownUp(KeyEvent.KEYCODE_DEL, 0);
              }
 
 
-        }else if (typedBufferLen > 1) {
+        }else if (composingLength > 1) {
 
             if(prefs.isBangla()) {
                 typedBuffer = typedBuffer.substring(0, typedBuffer.length() - 1);
                 composedText = transliterator.transliterate(typedBuffer);
-                // typedBufferLen is the length of composingText, so the whole composing text is
-                // swapped for the shorter transliteration.
-                composingText.replace(0, typedBufferLen, composedText);
+                // The whole composing text is swapped for the shorter transliteration.
+                composingText.replace(0, composingLength, composedText);
             }else{
-                composingText.delete( typedBufferLen - 1, typedBufferLen);
+                composingText.delete( composingLength - 1, composingLength);
             }
 
             getCurrentInputConnection().setComposingText(composingText, 1);
             updateSuggestions();
-        } else if (typedBufferLen == 1) {
+        } else if (composingLength == 1) {
 
             composedText="";
             typedBuffer="";
@@ -908,11 +902,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     private Drawable getIconDrawable(int resId){
-        Drawable backspaceIcon;
+        Drawable icon;
         if(Build.VERSION.SDK_INT >= 21)
-            backspaceIcon = getResources().getDrawable(resId, getApplicationContext().getTheme());
-        else backspaceIcon = getResources().getDrawable(resId);
-        return backspaceIcon;
+            icon = getResources().getDrawable(resId, getApplicationContext().getTheme());
+        else icon = getResources().getDrawable(resId);
+        return icon;
     }
 
     private void switchToSymbols(){

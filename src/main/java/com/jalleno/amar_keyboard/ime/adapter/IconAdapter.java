@@ -64,7 +64,7 @@ abstract public class IconAdapter extends BaseAdapter {
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				service.commitText2(labels.get(position));
+				service.commitText(labels.get(position));
 			}
 		});
 		return imageView;
