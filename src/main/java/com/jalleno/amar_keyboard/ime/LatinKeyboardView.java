@@ -32,9 +32,9 @@ public class LatinKeyboardView extends KeyboardView {
     String tag = "LatinKeyboardView";
     Context context;
     float keyRightInset, keyBottomInset;
-    public KeyCodeMap languageSettings;
+    public KeyCodeMap keyCodeMap;
     Rect textBounds, iconBounds;
-    AppPreferences inputMethodChecker;
+    AppPreferences prefs;
     Paint paint;
     static int blinkState = 0;
 
@@ -46,20 +46,20 @@ public class LatinKeyboardView extends KeyboardView {
         blinkState = 0;
         keyRightInset = getContext().getResources().getDimension(R.dimen.key_right_inset);
         keyBottomInset = getContext().getResources().getDimension(R.dimen.key_bottom_inset);
-        languageSettings = new KeyCodeMap();
+        keyCodeMap = new KeyCodeMap();
         textBounds = new Rect();
         iconBounds = new Rect();
         float textSize = getContext().getResources().getDimension(R.dimen.key_text_size);
         iconBounds.set(0, 0, (int) textSize, (int) textSize);
 
-        inputMethodChecker = AppPreferences.getInstance(context);
+        prefs = AppPreferences.getInstance(context);
         paint = new Paint();
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAntiAlias(true);
         Typeface boldTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
         paint.setTypeface(boldTypeface);
 
-        themeType = inputMethodChecker.getThemeId();
+        themeType = prefs.getThemeId();
 
         if(themeType==1){ // for Dark theme background
 
@@ -92,7 +92,7 @@ public class LatinKeyboardView extends KeyboardView {
                 R.mipmap.ic_launcher,
                 new CharSequence[]{
                         getResources().getString(R.string.setting_label),
-                        "" + getResources().getString(R.string.layout_label)
+                        getResources().getString(R.string.layout_label)
                 },
                 new DialogInterface.OnClickListener() {
 
@@ -102,9 +102,9 @@ public class LatinKeyboardView extends KeyboardView {
                         switch (position) {
 
                             case 0:
-                                Intent intent0 = new Intent(context, SettingNewActivity.class);
-                                intent0.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                context.startActivity(intent0);
+                                Intent settingsIntent = new Intent(context, SettingNewActivity.class);
+                                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                context.startActivity(settingsIntent);
                                 break;
                             case 1:
                                 Intent intent = new Intent(context, MainActivity.class);
@@ -182,21 +182,21 @@ public class LatinKeyboardView extends KeyboardView {
                 break;
             // A long press on space opens the options dialog and consumes the event, so no key
             // code is sent.
-            case '\u0020':
+            case ' ':
                 showOptionsDialog();
                 return true;
             default:
                 // Long press swaps period and danda: 46 sends 2404, and 2404 sends 46.
-                if (key.codes[0] == '\u002E') {
+                if (key.codes[0] == '.') {
                     handled = 2404; // danda
                 } else if(key.codes[0]== 2404){
-                    handled = '\u002E';
+                    handled = '.';
 
                 }
                 else if (label != null) {
                     // For other keys, the label is looked up for the current language; with no
                     // mapping the default long-press handling runs.
-                    Integer ret = languageSettings.lookup(label.toString(), inputMethodChecker.isBangla());
+                    Integer ret = keyCodeMap.lookup(label.toString(), prefs.isBangla());
                     if (ret != null) handled = ret;
                 }
                 break;
@@ -222,7 +222,6 @@ public class LatinKeyboardView extends KeyboardView {
     }
 
     void setSubtypeOnSpaceKey(final InputMethodSubtype subtype) {
-        final LatinKeyboard keyboard = (LatinKeyboard) getKeyboard();
         invalidateAllKeys();
     }
 
@@ -230,9 +229,9 @@ public class LatinKeyboardView extends KeyboardView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        boolean isBangla =(inputMethodChecker.getLanguage().equals("বাংলা")) ;
+        boolean isBangla =(prefs.getLanguage().equals("বাংলা")) ;
 
-        themeType = inputMethodChecker.getThemeId();
+        themeType = prefs.getThemeId();
 
         for (Keyboard.Key key : getKeyboard().getKeys()) {
             if (key.label == null) {
@@ -245,7 +244,7 @@ public class LatinKeyboardView extends KeyboardView {
             }
 
             String label = key.label.toString().toLowerCase();
-            Integer ret = languageSettings.lookup(label, isBangla);
+            Integer ret = keyCodeMap.lookup(label, isBangla);
 
             // Keys with no mapping get no hint; the space key, code 32, gets the settings icon
             // instead.
