@@ -1,20 +1,17 @@
 package com.jalleno.amar_keyboard.model;
 
 public class AlphabetEntry {
-    public String second;
-    public String first;
+    public String phonetic;
+    public String bangla;
 
     public AlphabetEntry() {
-        this.second = "";
-        this.first = "";
+        this.phonetic = "";
+        this.bangla = "";
     }
 
-    /**
-     * left goes into first and right into second.
-     */
-    public AlphabetEntry(String left, String right) {
-        this.second = right;
-        this.first = left;
+    public AlphabetEntry(String bangla, String phonetic) {
+        this.phonetic = phonetic;
+        this.bangla = bangla;
 
     }
 }

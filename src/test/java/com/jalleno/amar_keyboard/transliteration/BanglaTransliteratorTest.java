@@ -27,14 +27,14 @@ public class BanglaTransliteratorTest {
         rows.add(new AlphabetEntry("আম", "am"));
 
         for (AlphabetEntry row : rows) {
-            String expected = row.first;
+            String expected = row.bangla;
             String prefix = "";
             int label = expected.indexOf(" (");
             if (label >= 0) { // "্য (য-ফলা)": a sign, typed after a consonant
                 expected = "ক" + expected.substring(0, label);
                 prefix = "k";
             }
-            for (String form : row.second.split(" বা ")) {
+            for (String form : row.phonetic.split(" বা ")) {
                 String want = form.equals(KNOWN_MISMATCH) ? expected.replace('ূ', 'ু') : expected;
                 assertEquals("typed \"" + prefix + form + "\"", want,
                         transliterator.transliterate(prefix + form));

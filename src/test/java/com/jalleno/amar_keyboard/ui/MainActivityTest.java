@@ -103,8 +103,8 @@ public class MainActivityTest {
             for (int c = 0; c < list.getChildCount(); c++) {
                 View row = list.getChildAt(c);
                 AlphabetEntry entry = rows.get(i).get(list.getChildAdapterPosition(row));
-                assertEquals(entry.first, text(row, R.id.bangla));
-                assertEquals(entry.second, text(row, R.id.phonetic));
+                assertEquals(entry.bangla, text(row, R.id.bangla));
+                assertEquals(entry.phonetic, text(row, R.id.phonetic));
             }
             if (i == 0) {
                 assertEquals("অ o", text(list.getChildAt(0), R.id.bangla) + " " + text(list.getChildAt(0), R.id.phonetic));

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.jalleno.amar_keyboard.model.AlphabetEntry;
 
 /**
- * Lists of letter to typed-form pairs, apparently for display; an entry's second string may hold
+ * Lists of letter to typed-form pairs, one per home screen tab; an entry's typed form may hold
  * several forms joined by " বা ".
  */
 public class MappingTable {

@@ -42,8 +42,8 @@ public class AlphabetAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(RowViewHolder holder, int index) {
         // The index comes from RecyclerView and stays below getItemCount.
-        holder.banglaText.setText(rows.get(index).first);
-        holder.phoneticText.setText(rows.get(index).second);
+        holder.banglaText.setText(rows.get(index).bangla);
+        holder.phoneticText.setText(rows.get(index).phonetic);
     }
 
     @Override
