@@ -35,20 +35,20 @@ public class WordDictionary {
 	}
 
 
-	public ArrayList<String> getSuggestions(String nazm,String mainTableName,int numberSuggestions) {
+	public ArrayList<String> getSuggestions(String prefix,String tableName,int numberSuggestions) {
 		if(database==null)
             initialize(this.context);
         // Prefix match ordered by shortest word, then lowest freq, with at most numberSuggestions
         // rows. The prefix and the count are bound; the table name is concatenated.
-        String query="select * from "+mainTableName+" where word like ? order by length(word),freq asc limit ?";
+        String query="select * from "+tableName+" where word like ? order by length(word),freq asc limit ?";
 		Cursor myCursor = database.rawQuery(query ,
-				new String[]{nazm + "%", String.valueOf(numberSuggestions)});
+				new String[]{prefix + "%", String.valueOf(numberSuggestions)});
         Log.e("count suggestion",""+myCursor.getCount());
 		ArrayList<String> array = new ArrayList<String>();
 		
 	    // With no match the typed text is the only suggestion, so the result is never empty.
 	    if (myCursor.getCount() == 0) {
-            array.add(nazm);
+            array.add(prefix);
 	    } 
 		// On an empty cursor moveToFirst leaves it after the last row, so the loop is skipped.
 		myCursor.moveToFirst();

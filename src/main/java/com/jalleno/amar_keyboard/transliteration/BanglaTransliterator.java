@@ -57,15 +57,15 @@ public class BanglaTransliterator {
                         continue;
                     }
 
-                    String maped;
+                    String mapped;
                     // With two characters of history the pair is read as a vowel sign; otherwise
                     // it is read as an independent vowel.
                     if (prev2 != 0) {
-                        maped = phoneticMap.mapKarPair(nextChar, prev1);
+                        mapped = phoneticMap.mapKarPair(nextChar, prev1);
                     } else {
-                        maped = phoneticMap.mapPair(nextChar, prev1);
+                        mapped = phoneticMap.mapPair(nextChar, prev1);
                     }
-                    if (maped != null) {
+                    if (mapped != null) {
                         // as all the vowel symbols, except o (mapped to o-kar O),
                         // can be matched in the phoneticMap
                         if (prev1 != 'o')
@@ -74,7 +74,7 @@ public class BanglaTransliterator {
                         if (isVowel(prev2))
                             textBuilder.append(phoneticMap.mapChar(prev1)).append(phoneticMap.mapChar(nextChar));
                         else // else just backspace the last character and append the matched substitution
-                            textBuilder.append(maped);
+                            textBuilder.append(mapped);
                     } else if (nextChar == 'o' && prev1 != 0) { // if vowel-kar 'O'
                         // it may be a simple vowel or a vowel-kar 'O',
                         // we need to check if it is preceded by a consonant
