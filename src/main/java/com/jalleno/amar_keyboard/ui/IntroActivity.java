@@ -102,8 +102,8 @@ public class IntroActivity extends AppCompatActivity {
         updateDots(startPosition);
 
         setStatusBarTransparent();
-        WelcomeSlidesAdapter myViewPagerAdapter = new WelcomeSlidesAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(myViewPagerAdapter);
+        WelcomeSlidesAdapter slidesAdapter = new WelcomeSlidesAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(slidesAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(startPosition);
 
@@ -152,8 +152,8 @@ public class IntroActivity extends AppCompatActivity {
     }
 
 
-    private int getNextPosition(int i) {
-        return viewPager.getCurrentItem() + i;
+    private int getNextPosition(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     private void finishIntro() {

@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setContentView(R.layout.custom_share_dialog);
         Button facebook = (Button) dialog.findViewById(R.id.facebook);
         Button gplus = (Button) dialog.findViewById(R.id.gplus);
-        Button share_other = (Button) dialog.findViewById(R.id.share_other);
+        Button shareOther = (Button) dialog.findViewById(R.id.share_other);
         facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         });
-        share_other.setOnClickListener(new View.OnClickListener() {
+        shareOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ShareUtils.shareText("\u09ae\u09a8\u09c7\u09b0 \u09ad\u09be\u09b7\u09be \u09b8\u09b9\u099c\u09c7\u0987 \u09aa\u09cd\u09b0\u0995\u09be\u09b6 \u0995\u09b0\u09c1\u09a8, '\u0986\u09ae\u09be\u09b0 \u0995\u09bf-\u09ac\u09cb\u09b0\u09cd\u09a1' \u09a6\u09bf\u09df\u09c7!" +
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Uri.parse("https://play.google.com/store/apps/details?id=com.jalleno.amar_keyboard")));
             }
         } else if (id == R.id.visit_page) {
-            startActivity(ShareUtils.createFacebookShareIntent(getPackageManager(), "https://www.facebook.com/SamplePublisherPage"));
+            startActivity(ShareUtils.createFacebookPageIntent(getPackageManager(), "https://www.facebook.com/SamplePublisherPage"));
         } else if (id == R.id.store) {
             try {
                 Uri marketUri = Uri.parse("market://search?q=pub:Sample Publisher");
@@ -367,27 +367,27 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             backButtonCounter = backButtonCounter + 1;
             edit.putInt("back_button_counter", backButtonCounter);
             edit.apply();
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog_Alert);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog_Alert);
             // Every fifth press (5, 10, 15, and so on) shows the store promotion; every other
             // press shows the rating request.
             if (backButtonCounter % 5 == 0) {
 
-                builder1.setTitle("\u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09aa \u09b8\u09cd\u099f\u09cb\u09b0");
-                builder1.setIcon(R.mipmap.ic_launcher);
-                builder1.setMessage("\u0986\u0995\u09b0\u09cd\u09b7\u09a3\u09c0\u09df \u09ab\u09cd\u09b0\u09c0 \u0985\u09cd\u09af\u09be\u09aa\u09b8 \u09aa\u09c7\u09a4\u09c7 \u09b8\u09cd\u099f\u09cb\u09b0 \u09ad\u09bf\u099c\u09bf\u099f \u0995\u09b0\u09c1\u09a8!");
-                builder1.setNegativeButton("\u09ab\u09bf\u09b0\u09c7 \u09af\u09be\u09a8", new DialogInterface.OnClickListener() {
+                builder.setTitle("\u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09aa \u09b8\u09cd\u099f\u09cb\u09b0");
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setMessage("\u0986\u0995\u09b0\u09cd\u09b7\u09a3\u09c0\u09df \u09ab\u09cd\u09b0\u09c0 \u0985\u09cd\u09af\u09be\u09aa\u09b8 \u09aa\u09c7\u09a4\u09c7 \u09b8\u09cd\u099f\u09cb\u09b0 \u09ad\u09bf\u099c\u09bf\u099f \u0995\u09b0\u09c1\u09a8!");
+                builder.setNegativeButton("\u09ab\u09bf\u09b0\u09c7 \u09af\u09be\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder1.setPositiveButton("\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-                builder1.setNeutralButton("\u09b8\u09cd\u099f\u09cb\u09b0", new DialogInterface.OnClickListener() {
+                builder.setNeutralButton("\u09b8\u09cd\u099f\u09cb\u09b0", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -403,25 +403,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // Skips the dialog when the activity is already finishing, because showing it then
                 // could fail with a window token error.
                 if (!isFinishing()) {
-                    builder1.show();
+                    builder.show();
                 }
             } else {
-                builder1.setTitle("\u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09a8");
-                builder1.setIcon(R.mipmap.ic_launcher);
-                builder1.setMessage("\u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09aa \u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0\u09c7\u09b0 \u099c\u09a8\u09cd\u09af\u09c7 \u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09a7\u09a8\u09cd\u09af\u09ac\u09be\u09a6!\n\u09aa\u09cd\u09b2\u09bf\u099c \u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u09eb\u09b8\u09cd\u099f\u09be\u09b0 \u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09df\u09c7 \u09b9\u09c7\u09b2\u09cd\u09aa \u0995\u09b0\u09ac\u09c7\u09a8 :)");
-                builder1.setNegativeButton("\u09ab\u09bf\u09b0\u09c7 \u09af\u09be\u09a8", new DialogInterface.OnClickListener() {
+                builder.setTitle("\u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09a8");
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setMessage("\u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u0985\u09cd\u09af\u09be\u09aa \u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0\u09c7\u09b0 \u099c\u09a8\u09cd\u09af\u09c7 \u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09a7\u09a8\u09cd\u09af\u09ac\u09be\u09a6!\n\u09aa\u09cd\u09b2\u09bf\u099c \u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u09eb\u09b8\u09cd\u099f\u09be\u09b0 \u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09df\u09c7 \u09b9\u09c7\u09b2\u09cd\u09aa \u0995\u09b0\u09ac\u09c7\u09a8 :)");
+                builder.setNegativeButton("\u09ab\u09bf\u09b0\u09c7 \u09af\u09be\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                builder1.setPositiveButton("\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("\u09ac\u09a8\u09cd\u09a7 \u0995\u09b0\u09c1\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-                builder1.setNeutralButton("\u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09a8", new DialogInterface.OnClickListener() {
+                builder.setNeutralButton("\u09b0\u09c7\u099f\u09bf\u0982 \u09a6\u09bf\u09a8", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 });
                 if (!isFinishing()) {
-                    builder1.show();
+                    builder.show();
                 }
             }
         }
@@ -481,11 +481,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     void handleNotificationIntent() {
         if (getIntent().getExtras() != null) {
-            String markAsRead = (String) getIntent().getExtras().get("1");
-            if (markAsRead != null) {
-                Log.e("fcm main pack", markAsRead);
+            String storePackage = (String) getIntent().getExtras().get("1");
+            if (storePackage != null) {
+                Log.e("fcm main pack", storePackage);
                 try {
-                    Uri marketUri = Uri.parse("market://details?id=" + markAsRead);
+                    Uri marketUri = Uri.parse("market://details?id=" + storePackage);
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
                     marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     startActivity(marketIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=" + markAsRead)));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + storePackage)));
                 }
             }
         } else {

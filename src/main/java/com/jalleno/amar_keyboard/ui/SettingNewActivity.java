@@ -17,13 +17,13 @@ public class SettingNewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting_new);
         // Shows the Up arrow in the action bar; onOptionsItemSelected treats it as Back.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        SettingsFragment SettingsFragment = new SettingsFragment();
+        SettingsFragment settingsFragment = new SettingsFragment();
 
         FragmentManager mFragmentManager = getFragmentManager();
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         // Puts the settings fragment into the root content view, so the fragment is drawn over
         // whatever the activity layout contains.
-        mFragmentTransaction.replace(android.R.id.content, SettingsFragment);
+        mFragmentTransaction.replace(android.R.id.content, settingsFragment);
         mFragmentTransaction.commit();
     }
 

@@ -37,15 +37,15 @@ public class ShareUtils {
      * Create an intent that opens the given page URL - if the Facebook app is installed
      * and enabled, it will open in Facebook. Otherwise, it will open in a browser
      */
-    public static Intent createFacebookShareIntent(PackageManager packageManager,String APP_PAGE_URL) {
-        Uri uri = Uri.parse(APP_PAGE_URL);
+    public static Intent createFacebookPageIntent(PackageManager packageManager,String pageUrl) {
+        Uri uri = Uri.parse(pageUrl);
         try {
             // Throws NameNotFoundException when the Facebook app is not installed; the catch below
             // then keeps the plain page URL.
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.facebook.katana", 0);
             if (applicationInfo.enabled) {
                 // The page URL is appended unencoded after the href parameter.
-                uri = Uri.parse("fb://facewebmodal/f?href=" + APP_PAGE_URL);
+                uri = Uri.parse("fb://facewebmodal/f?href=" + pageUrl);
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }

@@ -32,14 +32,14 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cleared together with the onPause() override.
+        // The keyboard's layout option opens the home screen only while this is false.
         resumed = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Set together with the onResume() override.
+        // The home screen is in view, so the keyboard's layout option starts no second copy.
         resumed = true;
     }
 
