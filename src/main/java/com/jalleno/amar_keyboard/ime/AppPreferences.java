@@ -86,9 +86,9 @@ public class AppPreferences {
     }
 
     public void setEmojiEnabled(boolean emojiEnabled){
-        SharedPreferences.Editor prefs = getPrefsEditor();
-        prefs.putBoolean("emoji_activated", emojiEnabled);
-        prefs.apply();
+        SharedPreferences.Editor editor = getPrefsEditor();
+        editor.putBoolean("emoji_activated", emojiEnabled);
+        editor.apply();
     }
     public double getKeyHeightScale(){
         // A seekbar value of 0–100 gives a scale of 0.5–1.5. The default of 50 gives (50 + 50) /
